@@ -1,0 +1,5 @@
+package com.fentara.legendeer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
