@@ -49,11 +49,17 @@ public class AppleGameTest
 	}
 
 	@Test
-	public void showsAndHidesBanner()
+	public void showsBanner()
 	{
 		AppleGame.ShowAdmobStatic();
 		idle();
 		assertEquals(View.VISIBLE, banner().getVisibility());
+	}
+
+	@Test
+	public void hidesBanner()
+	{
+		banner().setVisibility(View.VISIBLE);
 		AppleGame.HiddenAdmobStatic();
 		idle();
 		assertEquals(View.INVISIBLE, banner().getVisibility());
