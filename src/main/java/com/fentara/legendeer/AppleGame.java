@@ -172,17 +172,14 @@ public class AppleGame extends Cocos2dxActivity
 				Log.e("have",DesignPath);
 			}
 			// Copy the screenshot to external storage so other apps can read it
-			try {
-				InputStream inStream = new FileInputStream(DesignPath);
-				OutputStream outStream = new FileOutputStream(toFile);
+			try (InputStream inStream = new FileInputStream(DesignPath);
+					OutputStream outStream = new FileOutputStream(toFile)) {
 				byte[] buffer = new byte[1024];
 				int length;
 				// The read returns -1 at end of stream, which ends the copy.
 				while ((length = inStream.read(buffer)) > 0) {
 					outStream.write(buffer, 0, length);
 				}
-				inStream.close();
-				outStream.close();
 			} catch (Exception e) {
 				Log.e("toFile","false" );
 				// If the copy fails, nothing is shared.

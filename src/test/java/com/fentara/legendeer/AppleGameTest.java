@@ -97,10 +97,19 @@ public class AppleGameTest
 	}
 
 	@Test
-	public void sharesNothingWhenScreenshotIsMissing()
+	public void sharesNothingWhenCopyFails() throws Exception
 	{
 		AppleGame.SharePicture("/no/such/shot.jpg");
 		idle();
 		assertNull(shadowOf(game).getNextStartedActivity());
+		File shot = File.createTempFile("shot", ".jpg");
+		new File(Environment.getExternalStorageDirectory(), "screenshots.jpg").mkdirs();
+		AppleGame.SharePicture(shot.getPath());
+		idle();
+		assertNull(shadowOf(game).getNextStartedActivity());
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			assertNotEquals(shot.getCanonicalPath(), fd.getCanonicalPath());
+		}
 	}
 }
