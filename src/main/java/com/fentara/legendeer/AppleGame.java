@@ -127,8 +127,7 @@ public class AppleGame extends Cocos2dxActivity
 	 * This only shows a toast and does not finish the activity.
 	 */
 	public void Exit(){
-		String username = "再按一次 退出游戏";
-		Toast.makeText(AppleGame.this, username, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "再按一次 退出游戏", Toast.LENGTH_SHORT).show();
 	}
 	public static void ExitStatic()
 	{
