@@ -141,19 +141,19 @@ public class AppleGame extends Cocos2dxActivity
 	    	message.what = HANDLER_ADMOB_HIDDEN;
 	    	handler.sendMessage(message);
 	    }
-	 public static void SharePicture(String str)
+	 public static void SharePicture(String path)
 	 {
 		 // The path is kept in a static field and read later by onClickShare. A second call made
 		 // before the message is handled overwrites it.
-		 DesignPath = str;
-		 Log.e("截图路径",DesignPath);
+		 screenshotPath = path;
+		 Log.e("截图路径",screenshotPath);
 		 Message msg = new Message();
 		 msg.what = HANDLER_GOTO_SHARE;
 		 handler.sendMessage(msg);
 	 }
 	 private static final int HANDLER_ADMOB_HIDDEN = 4;
 	 private static final int HANDLER_GOTO_SHARE = 3;
-	 private static String DesignPath;
+	 private static String screenshotPath;
 	 public Cocos2dxGLSurfaceView onCreateGLSurfaceView()
      {
              return new LuaGLSurfaceView(this);
@@ -164,14 +164,14 @@ public class AppleGame extends Cocos2dxActivity
 		 	String toFile = Environment.getExternalStorageDirectory()
 					+ "/screenshots.jpg";
 		 	Log.e("toFile",toFile);
-	    	Log.e("截图路径",DesignPath);
+	    	Log.e("截图路径",screenshotPath);
 			
-			File file = new File(DesignPath);
+			File file = new File(screenshotPath);
 			if (file.exists() && file.isFile()) {
-				Log.e("have",DesignPath);
+				Log.e("have",screenshotPath);
 			}
 			// Copy the screenshot to external storage so other apps can read it
-			try (InputStream inStream = new FileInputStream(DesignPath);
+			try (InputStream inStream = new FileInputStream(screenshotPath);
 					OutputStream outStream = new FileOutputStream(toFile)) {
 				byte[] buffer = new byte[1024];
 				int length;
