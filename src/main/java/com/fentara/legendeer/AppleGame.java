@@ -188,11 +188,11 @@ public class AppleGame extends Cocos2dxActivity
 			 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 			 /* Fill it with Data */
-			 File file1 = new File(toFile);
-			 if (file1!= null && file1.exists() && file1.isFile())
+			 File copiedFile = new File(toFile);
+			 if (copiedFile != null && copiedFile.exists() && copiedFile.isFile())
 			 {
 				 emailIntent.setType("image/*");
-				 Uri uri = Uri.fromFile(file1);
+				 Uri uri = Uri.fromFile(copiedFile);
 				 emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					Log.e("tupian","zhaodaole" );
 			 }else
