@@ -46,7 +46,7 @@ public class AppleGame extends Cocos2dxActivity
 	private final static int SHOW_ADMOB = 7;
     private final static int HIDDEN_ADMOB = 6;
 	private final static int EXIT_GAME = 8;
-	private static AppleGame _appActiviy;
+	private static AppleGame _appActivity;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
